@@ -1,0 +1,85 @@
+package com.norvevia.wechat.utils.files;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+
+import com.norvevia.wechat.db.dao.DBService;
+import com.norvevia.wechat.utils.MyLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FilesUtils {
+	/**
+	 * copyFile
+	 */
+	public static void copyAssetsToSdFile(Context context,String fileName,String toSDFile) {
+		MyLog.e("xx", "copyFile.");
+		String dbName = fileName;
+		try {
+			String path = new StringBuilder(getSDPath()).append(File.separator).append(toSDFile).toString();
+			File file = new File(path);
+			if (!file.exists()) {
+				MyLog.e("xx", "mkdir File.");
+				file.mkdir();
+			}
+			if (!(new File(new StringBuilder(path).append(dbName).toString())).exists()) {
+				MyLog.e("xx", "copy File.");
+				InputStream is = context.getAssets().open(dbName);
+				FileOutputStream fos = new FileOutputStream(new StringBuilder(path).append(dbName).toString());
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				while ((count = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, count);
+				}
+				fos.flush();
+				is.close();
+				fos.close();
+			}
+		} catch (IOException e) {
+			MyLog.e("xx", "copy File err.");
+			e.printStackTrace();
+		}
+	}
+	/** 
+	 * 获取SDCard的目录路径功能 
+	 */ 
+	public static String getSDPath(){  
+		MyLog.e("xx", "getSDPath.");
+		File sdDir = null;  
+		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在  
+		if(sdCardExist)   
+		{                               
+			sdDir = Environment.getExternalStorageDirectory();//获取根目录  
+		}  
+		return sdDir.toString();
+	} 
+	/**
+	 * 遍历文件夹下所有文件
+	 */
+	public static void getImagePath(Activity mAct,String dirPath){
+		File file = new File(dirPath);
+		getAllFiles(mAct,file);
+	}
+	/**
+	 * 递归遍历文件夹，记录其下的用户头像图片路径
+	 */
+	public static void getAllFiles(Activity mAct,File root) {
+
+		File files[] = root.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.isDirectory()) {
+					getAllFiles(mAct,f);
+				} else {
+					if(f.getName().endsWith("png")&&f.getName().contains("user_hd_")){
+						DBService.addIconPath(mAct,f.getPath().toString());//图片路径存入数据库
+					}
+				}
+			}
+		}
+	}
+}
