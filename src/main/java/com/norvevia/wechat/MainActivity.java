@@ -130,6 +130,11 @@ public class MainActivity extends BaseAct{
     	}else{
     		listAdapterNotifyData();
     	}
+    	// The scan that filled the list has told whether the helper app is installed; offer it
+    	// once, here, where the list is first shown.
+    	if(!SysConfig.isExistWyh){
+    		showDownWyh();
+    	}
     	UmengHelper uv = new UmengHelper(this);
     	uv.updateVersion();
     }
@@ -169,6 +174,8 @@ public class MainActivity extends BaseAct{
      */
     private void listAdapterNotifyData(){
 		MyLog.e("xx","listAdapterNotifyData size:"+SysConfig.WeChatlist.size());
+		// A list hidden while no app was found shows again once a rescan finds one.
+		listView.setVisibility(View.VISIBLE);
    		if(SysConfig.WeChatlist.size() > 1 ){
    			MyLog.e("xx","size-------listAfapter--");
    			listAdapter.WcChatlist=SysConfig.WeChatlist;

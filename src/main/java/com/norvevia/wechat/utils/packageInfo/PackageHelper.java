@@ -45,7 +45,7 @@ public class PackageHelper {
 		MyLog.e("xx", "getInstalledApps.");
 		final PackageManager pm = mAct.getPackageManager();
 		List<PackageInfo> packs = pm.getInstalledPackages(0);
-		for(int i=0;i<20;i++){
+		for(int i=0;i<21;i++){
 			String packageName=Package_Utils.getInstance(mAct).getPackageNo(i);
 			MyLog.e("xxx", "packageName:"+packageName);
 			SysConfig.isExistWyh=checkPackage("com.zalnorex.multiwechat");
