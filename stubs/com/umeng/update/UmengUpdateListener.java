@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Umeng update SDK (see README): no registry serves it. Only what UmengHelper
- * calls is here.
+ * Stand-in for the Umeng update SDK and its update server (see README): no registry serves the
+ * SDK, and its server can't be had. Only what UmengHelper calls is here.
  */
 package com.umeng.update;
 
