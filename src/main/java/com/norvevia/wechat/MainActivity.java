@@ -108,7 +108,6 @@ public class MainActivity extends BaseAct{
 	                	showLockDialog(SysConfig.WeChatlist.get(pos),pos);
 	                	Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);   
 	                	vibrator.vibrate(100);
-	                	vibrator.cancel();
 	                } else {
 			            // The launch target is derived from the package name, so package "a.b"
 			            // opens "a.b.ui.LauncherUI".
@@ -324,7 +323,12 @@ public class MainActivity extends BaseAct{
         btn_save.setOnClickListener(new View.OnClickListener() { 
             public void onClick(View v) {
             	nickDialog.dismiss();
-            	InstallApkUtil.installApk(MainActivity.this, "wyh.apk");
+            	// As on the download screen, the copy needs mounted external storage.
+            	if (WeChatDownActivity.hasSdcard()) {
+            		InstallApkUtil.installApk(MainActivity.this, "wyh.apk");
+            	} else {
+            		show("不存在SD卡,请插入后重试.");
+            	}
             }
         });
         nickDialog.setContentView(lockDialogView);
@@ -367,10 +371,13 @@ public class MainActivity extends BaseAct{
 					int position=data.getExtras().getInt("position");
 					if(DBService.updateIconPath(getApplicationContext(), packageName, drawPath)){
 						show("设置头像成功.");
-						// The list entry changes only after the database accepts the new path.
-						SysConfig.WeChatlist.get(position).Icon_Path=drawPath;
-						listAdapterNotifyData();
-						pdlg.dismiss();
+						// The list entry changes only after the database accepts the new path. A list
+						// emptied by onRestart waits for its rescan, which reads the path back.
+						if(position < SysConfig.WeChatlist.size()){
+							SysConfig.WeChatlist.get(position).Icon_Path=drawPath;
+							listAdapterNotifyData();
+							pdlg.dismiss();
+						}
 					}
 				}
 			break;

@@ -50,14 +50,11 @@ public class SplashAct extends Activity {
 			switch (msg.what) {
 			case 1:
 				currentTime = System.currentTimeMillis();
-				// Pads the splash to waitTime; e.g. a scan of 1500 ms leads to a sleep of 2500 ms.
+				// Pads the splash to waitTime; e.g. a scan of 1500 ms brings message 1 back 2500 ms
+				// later, while the main thread goes on.
 				if ((currentTime - startTime) < waitTime) {
-
-					try {
-						Thread.sleep(waitTime - (currentTime - startTime));
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					sendEmptyMessageDelayed(1, waitTime - (currentTime - startTime));
+					break;
 				}
 
 				currentTime = System.currentTimeMillis();

@@ -22,6 +22,7 @@ import com.norvevia.wechat.utils.iProgressDlg;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -44,11 +45,14 @@ public abstract class AppTestBase {
 
 	protected final Application app = RuntimeEnvironment.getApplication();
 	protected SplashAct splash;
+	/** The longest the main thread took to run its due work in one waitUntil step, in ms. */
+	protected static long longestMainRun;
 
 	@Before
 	public void phone() {
 		SysConfig.WeChatlist = new ArrayList<WeChatBean>();
 		SysConfig.isExistWyh = false;
+		longestMainRun = 0;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File[] left = new File(SysConfig.weChatPath).listFiles();
 		for (int i = 0; left != null && i < left.length; i++) {
@@ -72,11 +76,16 @@ public abstract class AppTestBase {
 		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
-	/** Runs the main thread's work until done holds, while the app's worker threads finish. */
+	/**
+	 * Runs the main thread's work until done holds, while the app's worker threads finish. The
+	 * main looper's clock moves on with the time waited, so delayed messages come due.
+	 */
 	protected static void waitUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			long run = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			longestMainRun = Math.max(longestMainRun, System.currentTimeMillis() - run);
 			if (done.getAsBoolean()) {
 				return;
 			}

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainJobsTest extends AppTestBase {
@@ -60,9 +62,12 @@ public class MainJobsTest extends AppTestBase {
 		install("com.tencen20.mm", "微信20");
 		new File(SysConfig.weChatPath, "a").mkdirs();
 		new FileOutputStream(SysConfig.weChatPath + "a/user_hd_1.png").close();
+		// A first screen loads the stand-in phone's resources, so the scan ends well inside the 4 s.
+		Robolectric.buildActivity(HelpActivity.class).setup();
 		long start = System.currentTimeMillis();
 		MainActivity main = startApp().get();
 		assertTrue(System.currentTimeMillis() - start >= 4000);
+		assertTrue("the splash's wait held up the main thread", longestMainRun < 1000);
 		Dialog loading = ShadowDialog.getShownDialogs().get(0);
 		assertEquals("加载数据\n请稍候...", text(loading.getWindow().getDecorView(), R.id.tv_msg));
 		assertTrue(splash.isFinishing());
@@ -152,7 +157,8 @@ public class MainJobsTest extends AppTestBase {
 		install("com.tencent.mm", "微信");
 		avatar("user_hd_red.png", Color.RED);
 		avatar("user_hd_blue.png", Color.BLUE);
-		MainActivity main = startApp().get();
+		ActivityController<MainActivity> controller = startApp();
+		MainActivity main = controller.get();
 		row(main, 0).findViewById(R.id.image).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		ArrayList<String> files = pick.getStringArrayListExtra("filelist");
@@ -172,6 +178,14 @@ public class MainJobsTest extends AppTestBase {
 		ImageView icon = row(main, 0).findViewById(R.id.image);
 		assertEquals(BitmapFactory.decodeFile(files.get(1)).getPixel(0, 0),
 				((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0));
+		// As Android returns to a stopped screen: onRestart empties the list to rescan, then the
+		// result comes.
+		controller.pause().stop().restart().start();
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+				new Intent(shadowOf(photo).getResultIntent()).putExtra("pic_path", files.get(0)));
+		controller.resume();
+		scanDone();
+		assertEquals(files.get(0), DBService.getWeChatBean(app, "com.tencent.mm").Icon_Path);
 	}
 
 	@Test
@@ -210,7 +224,13 @@ public class MainJobsTest extends AppTestBase {
 	@Test
 	public void missingHelperAppIsOffered() {
 		MainActivity main = startApp().get();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+		View button = ShadowDialog.getLatestDialog().findViewById(R.id.btn_save);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		button.performClick();
+		assertEquals("不存在SD卡,请插入后重试.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		button.performClick();
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getDataString().endsWith("wyh.apk"));

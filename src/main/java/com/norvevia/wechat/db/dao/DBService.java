@@ -56,6 +56,11 @@ public class DBService {
 		if ((null != myCursor) && (myCursor.getCount() > 0)) {
 			mExist = true;
 		}
+		if (null != myCursor && !myCursor.isClosed()) {
+			myCursor.close();
+		}
+		mDBHelper.close();
+
 		return mExist;
 	}
 	
@@ -187,6 +192,11 @@ public class DBService {
 				myCursor.moveToNext();
 			}
 		}
+
+		if (null != myCursor && !myCursor.isClosed()) {
+			myCursor.close();
+		}
+		mDBHelper.close();
 
 		return bean;
 	}
@@ -340,6 +350,11 @@ public class DBService {
 		if ((null != myCursor) && (myCursor.getCount() > 0)) {
 			mExist = true;
 		}
+
+		if (null != myCursor && !myCursor.isClosed()) {
+			myCursor.close();
+		}
+		mDBHelper.close();
 
 		return mExist;
 	}

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.norvevia.wechat.utils.MyLog;
 
+import java.util.regex.Pattern;
+
 /**
  * Holds at most one open database in mDb. Each operation closes the previous one before opening
  * again.
@@ -278,7 +280,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			String columnName) {
 		boolean isExist = false;
 		Cursor cursor = null;
-		// Reads the stored CREATE TABLE text for the table.
+		// Reads the stored CREATE TABLE text for the table, where each column's definition starts
+		// after "(" or ",".
 		String matchString = "select sql from sqlite_master where tbl_name=? and type='table'";
 		String[] matchStringArgs = { tableName.trim() };
 		cursor = db.rawQuery(matchString, matchStringArgs);
@@ -287,7 +290,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			String createTableSql = cursor.getString(0);
 			if ((createTableSql != null)
 					&& (createTableSql.trim().length() > 0)
-					&& (createTableSql.trim().indexOf(columnName.trim()) > 0)) {
+					&& Pattern.compile("[(,]\\s*" + Pattern.quote(columnName.trim()) + "[\\s,)]")
+							.matcher(createTableSql).find()) {
 				isExist = true;
 				MyLog.d("MetsDbHelper", "Table " + tableName + " had column["
 						+ columnName + "] @onUpgrade");

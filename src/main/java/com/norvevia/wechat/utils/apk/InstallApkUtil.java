@@ -12,7 +12,9 @@ import java.io.File;
 public class InstallApkUtil {
 	public static void installApk(Activity mAct,String apkName){
 		MyLog.e("xx", "installApk.");
-		FilesUtils.copyAssetsToSdFile(mAct,apkName,"morewechat");//从assets复制apk到SD卡
+		if (!FilesUtils.copyAssetsToSdFile(mAct,apkName,"morewechat")) {//从assets复制apk到SD卡
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String apkFileName = new StringBuilder(FilesUtils.getSDPath()).append(File.separator).append("morewechat").append(apkName).toString();
 		intent.setDataAndType(Uri.parse("file://" + apkFileName), "application/vnd.android.package-archive");  

@@ -14,13 +14,14 @@ import java.io.InputStream;
 
 public class FilesUtils {
 	/**
-	 * copyFile
+	 * copyFile: true once the copy is in place. A failed copy is removed, so the next call copies
+	 * again.
 	 */
-	public static void copyAssetsToSdFile(Context context,String fileName,String toSDFile) {
+	public static boolean copyAssetsToSdFile(Context context,String fileName,String toSDFile) {
 		MyLog.e("xx", "copyFile.");
 		String dbName = fileName;
+		String path = new StringBuilder(getSDPath()).append(File.separator).append(toSDFile).toString();
 		try {
-			String path = new StringBuilder(getSDPath()).append(File.separator).append(toSDFile).toString();
 			File file = new File(path);
 			if (!file.exists()) {
 				MyLog.e("xx", "mkdir File.");
@@ -28,20 +29,22 @@ public class FilesUtils {
 			}
 			if (!(new File(new StringBuilder(path).append(dbName).toString())).exists()) {
 				MyLog.e("xx", "copy File.");
-				InputStream is = context.getAssets().open(dbName);
-				FileOutputStream fos = new FileOutputStream(new StringBuilder(path).append(dbName).toString());
-				byte[] buffer = new byte[1024];
-				int count = 0;
-				while ((count = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, count);
+				try (InputStream is = context.getAssets().open(dbName);
+						FileOutputStream fos = new FileOutputStream(new StringBuilder(path).append(dbName).toString())) {
+					byte[] buffer = new byte[1024];
+					int count = 0;
+					while ((count = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, count);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				is.close();
-				fos.close();
 			}
+			return true;
 		} catch (IOException e) {
 			MyLog.e("xx", "copy File err.");
 			e.printStackTrace();
+			new File(new StringBuilder(path).append(dbName).toString()).delete();
+			return false;
 		}
 	}
 	/** 
