@@ -80,7 +80,6 @@ public class MainActivity extends BaseAct{
 				pdlg = new iProgressDlg(MainActivity.this, "加载数据\n请稍候...");
 				pdlg.setCancelable(false);
 		    	pdlg.show();
-		    	ArrayList<String> filesList = new ArrayList<String>();
 	    		ArrayList<String> filelist = DBService.getAllIconPath(getApplicationContext());
 	    		Intent intent=new Intent(MainActivity.this,photoAcitivity.class);
 	    		Bundle bundle=new Bundle();

@@ -57,8 +57,6 @@ public class SplashAct extends Activity {
 					break;
 				}
 
-				currentTime = System.currentTimeMillis();
-
 				// Shared through the static list so MainActivity can read it.
 				SysConfig.WeChatlist = packageHelper.getWeChatlist();
 				Intent intent = new Intent(SplashAct.this, MainActivity.class);

@@ -56,9 +56,7 @@ public class Package_Utils {
 	 * Returns null for any key outside 0 to 20, or before setMessage has run.
 	 */
 	public String getPackageNo(int msg) {
-		String str = packageMap.get(msg) != null ? packageMap.get(msg) : null;
-
-		return str;
+		return packageMap.get(msg);
 	}
 
 }

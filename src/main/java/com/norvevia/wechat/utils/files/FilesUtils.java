@@ -19,7 +19,6 @@ public class FilesUtils {
 	 */
 	public static boolean copyAssetsToSdFile(Context context,String fileName,String toSDFile) {
 		MyLog.e("xx", "copyFile.");
-		String dbName = fileName;
 		String path = new StringBuilder(getSDPath()).append(File.separator).append(toSDFile).toString();
 		try {
 			File file = new File(path);
@@ -27,10 +26,10 @@ public class FilesUtils {
 				MyLog.e("xx", "mkdir File.");
 				file.mkdir();
 			}
-			if (!(new File(new StringBuilder(path).append(dbName).toString())).exists()) {
+			if (!(new File(new StringBuilder(path).append(fileName).toString())).exists()) {
 				MyLog.e("xx", "copy File.");
-				try (InputStream is = context.getAssets().open(dbName);
-						FileOutputStream fos = new FileOutputStream(new StringBuilder(path).append(dbName).toString())) {
+				try (InputStream is = context.getAssets().open(fileName);
+						FileOutputStream fos = new FileOutputStream(new StringBuilder(path).append(fileName).toString())) {
 					byte[] buffer = new byte[1024];
 					int count = 0;
 					while ((count = is.read(buffer)) != -1) {
@@ -43,7 +42,7 @@ public class FilesUtils {
 		} catch (IOException e) {
 			MyLog.e("xx", "copy File err.");
 			e.printStackTrace();
-			new File(new StringBuilder(path).append(dbName).toString()).delete();
+			new File(new StringBuilder(path).append(fileName).toString()).delete();
 			return false;
 		}
 	}
@@ -79,7 +78,7 @@ public class FilesUtils {
 					getAllFiles(mAct,f);
 				} else {
 					if(f.getName().endsWith("png")&&f.getName().contains("user_hd_")){
-						DBService.addIconPath(mAct,f.getPath().toString());//图片路径存入数据库
+						DBService.addIconPath(mAct,f.getPath());//图片路径存入数据库
 					}
 				}
 			}

@@ -53,8 +53,7 @@ public class PackageHelper {
 			if(checkPackage(packageName)){//检测包名是否安装
 				if(DBService.existPackageName(mAct,packageName)){
 					MyLog.e("xx", packageName+"存在于数据库中.");
-					WeChatBean newInfo=new WeChatBean();
-					newInfo=DBService.getWeChatBean(mAct,packageName);
+					WeChatBean newInfo=DBService.getWeChatBean(mAct,packageName);
 					
 					mWeChatlist.add(newInfo);
 				}else{
