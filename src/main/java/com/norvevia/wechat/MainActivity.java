@@ -363,8 +363,8 @@ public class MainActivity extends BaseAct{
     public void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		switch (requestCode) {
 			case 17:
-				// -1 is Activity.RESULT_OK; a cancelled pick leaves the icon unchanged.
-				if (resultCode == -1) {
+				// A cancelled pick leaves the icon unchanged.
+				if (resultCode == RESULT_OK) {
 					String drawPath=data.getExtras().getString("pic_path");
 					String packageName=data.getExtras().getString("packageName");
 					int position=data.getExtras().getInt("position");

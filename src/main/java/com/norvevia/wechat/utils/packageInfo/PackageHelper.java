@@ -48,7 +48,7 @@ public class PackageHelper {
 		for(int i=0;i<21;i++){
 			String packageName=Package_Utils.getInstance(mAct).getPackageNo(i);
 			MyLog.e("xxx", "packageName:"+packageName);
-			SysConfig.isExistWyh=checkPackage("com.zalnorex.multiwechat");
+			SysConfig.isExistWyh=checkPackage(SysConfig.tencent_wyh);
 
 			if(checkPackage(packageName)){//检测包名是否安装
 				if(DBService.existPackageName(mAct,packageName)){
