@@ -316,12 +316,12 @@ public class MainActivity extends BaseAct{
     }    
     private void showDownWyh(){
     	MyLog.e("xxx", "-showDownWyh--");
-    	final Dialog nickDialog = new Dialog(this, R.style.LockDialog);
-        View lockDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_down, null);
-        Button btn_save = (Button) lockDialogView.findViewById(R.id.btn_save); 
+    	final Dialog downDialog = new Dialog(this, R.style.LockDialog);
+        View downDialogView = LayoutInflater.from(this).inflate(R.layout.dialog_down, null);
+        Button btn_save = (Button) downDialogView.findViewById(R.id.btn_save); 
         btn_save.setOnClickListener(new View.OnClickListener() { 
             public void onClick(View v) {
-            	nickDialog.dismiss();
+            	downDialog.dismiss();
             	// As on the download screen, the copy needs mounted external storage.
             	if (WeChatDownActivity.hasSdcard()) {
             		InstallApkUtil.installApk(MainActivity.this, "wyh.apk");
@@ -330,9 +330,9 @@ public class MainActivity extends BaseAct{
             	}
             }
         });
-        nickDialog.setContentView(lockDialogView);
-        nickDialog.setCancelable(true);
-        nickDialog.show();
+        downDialog.setContentView(downDialogView);
+        downDialog.setCancelable(true);
+        downDialog.show();
     }
     /**
      * Back presses further apart than 2000 ms only show the toast.
