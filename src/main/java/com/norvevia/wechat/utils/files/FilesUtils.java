@@ -20,16 +20,17 @@ public class FilesUtils {
 	public static boolean copyAssetsToSdFile(Context context,String fileName,String toSDFile) {
 		MyLog.e("xx", "copyFile.");
 		String path = new StringBuilder(getSDPath()).append(File.separator).append(toSDFile).toString();
+		String target = new StringBuilder(path).append(fileName).toString();
 		try {
 			File file = new File(path);
 			if (!file.exists()) {
 				MyLog.e("xx", "mkdir File.");
 				file.mkdir();
 			}
-			if (!(new File(new StringBuilder(path).append(fileName).toString())).exists()) {
+			if (!(new File(target)).exists()) {
 				MyLog.e("xx", "copy File.");
 				try (InputStream is = context.getAssets().open(fileName);
-						FileOutputStream fos = new FileOutputStream(new StringBuilder(path).append(fileName).toString())) {
+						FileOutputStream fos = new FileOutputStream(target)) {
 					byte[] buffer = new byte[1024];
 					int count = 0;
 					while ((count = is.read(buffer)) != -1) {
@@ -42,7 +43,7 @@ public class FilesUtils {
 		} catch (IOException e) {
 			MyLog.e("xx", "copy File err.");
 			e.printStackTrace();
-			new File(new StringBuilder(path).append(fileName).toString()).delete();
+			new File(target).delete();
 			return false;
 		}
 	}
